@@ -10,7 +10,6 @@ import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 import jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.LastCompletion;
 
 import org.eclipse.core.resources.IContainer;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -107,7 +106,7 @@ public abstract class AbstractResourceNameCompletion extends AbstractEclipseViCo
 				// Example: editor file C:/ws/proj/src/A.java with workspace location C:/ws gives
 				// proj/src/A.java. Dropping the file name leaves proj/src, so input "B" searches
 				// /proj/src/B.
-				IFolder currentFolder = root.getFolder(path.removeLastSegments(1));
+				IContainer currentFolder = root.getFile(path).getParent();
 				this.searchPath = currentFolder.getFullPath().append(inputPath);
 			}
 
@@ -174,7 +173,7 @@ public abstract class AbstractResourceNameCompletion extends AbstractEclipseViCo
 						|| inputPath.toString().endsWith("\\")) {
 					this.searchContainer = root.getContainerForLocation(root.getLocation().append(searchPath));
 				} else {
-					this.searchContainer = root.getFolder(searchPath.removeLastSegments(1));
+					this.searchContainer = root.getContainerForLocation(root.getLocation().append(searchPath.removeLastSegments(1)));
 				}
 			}
 		}
