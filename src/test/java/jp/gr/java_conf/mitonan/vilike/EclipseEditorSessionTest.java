@@ -101,9 +101,9 @@ public class EclipseEditorSessionTest {
 	@Test
 	public void openedEditorGetsCommandLine() throws Exception {
 		ITextEditor editor = open("a.txt", "one\ntwo\nthree\n");
-		type(editor, ":abc");
+		type(editor, ":abc\u001b");
 		assertEquals("one\ntwo\nthree\n", text(editor));
-		type(editor, "\r:2\r");
+		type(editor, ":2\r");
 		assertEquals(1, caretLine(editor));
 	}
 
@@ -135,12 +135,12 @@ public class EclipseEditorSessionTest {
 	public void editOpensRelativeAndAbsolutePaths() throws Exception {
 		project.getFolder("sub").create(true, true, null);
 		file("b.txt", "b");
-		file("sub/c.txt", "c");
+		file("sub/c", "c");
 		ITextEditor editor = open("a.txt", "a");
 		type(editor, ":e b.txt\r");
 		assertEquals("b.txt", activeName());
-		type((ITextEditor) page.getActiveEditor(), ":edit /p/sub/c.txt\r");
-		assertEquals("c.txt", activeName());
+		type((ITextEditor) page.getActiveEditor(), ":edit /p/sub/c\r");
+		assertEquals("c", activeName());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IPathEditorInput;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.texteditor.ITextEditor;
 
@@ -60,7 +61,7 @@ public class Edit extends AbstractEclipseViCommandLogic {
 		// A file that does not exist opens nothing and the call returns false.
 		if (file != null && file.exists()) {
 			IWorkbench workbench = PlatformUI.getWorkbench();
-			String editorId = workbench.getEditorRegistry().getDefaultEditor(file.getName()).getId();
+			String editorId = IDE.getEditorDescriptor(file, true, false).getId();
 			workbench.getActiveWorkbenchWindow().getActivePage().openEditor(new FileEditorInput(file), editorId);
 			result = true;
 		}
