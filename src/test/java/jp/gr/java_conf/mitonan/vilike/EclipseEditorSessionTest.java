@@ -236,5 +236,9 @@ public class EclipseEditorSessionTest {
 		assertEquals(2, text.getStyleRanges().length);
 		type(editor, "/nomatch\r");
 		assertTrue(text.getStyleRanges().length == 0);
+		type(editor, "/fo+\r");
+		editor.getDocumentProvider().getDocument(editor.getEditorInput()).set("fofo");
+		type(editor, "/o\r");
+		assertEquals(2, text.getStyleRanges().length);
 	}
 }

@@ -21,8 +21,11 @@ public class ViStyleRangeUtil {
 		}
 	}
 
+	/**
+	 * 解除する領域が編集で縮んだテキストの外にある場合は何もしない
+	 */
 	public static void resetStyleRange(StyledText styledText, ViRegion region) {
-		if (region != null) {
+		if (region != null && region.getOffset() + region.getLength() <= styledText.getCharCount()) {
 			styledText.setStyleRange(new StyleRange(region.getOffset(), region.getLength(), null, null));
 		}
 	}

@@ -17,7 +17,7 @@ public abstract class AbstractEclipseViCommandLogic {
 		try {
 			result = doExecute(viCommandParameter, session);
 		} catch (Exception e) {
-			result = false;
+			// 例外は失敗（false）として扱う
 		}
 		return result;
 	}
