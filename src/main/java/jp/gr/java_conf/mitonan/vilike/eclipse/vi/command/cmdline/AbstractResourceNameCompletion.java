@@ -141,9 +141,9 @@ public abstract class AbstractResourceNameCompletion extends AbstractEclipseViCo
 		 *
 		 */
 		private void prepareSearchPattern() {
-			StringBuilder patternStr = new StringBuilder(searchPath.toString());
+			StringBuilder patternStr = new StringBuilder(Pattern.quote(searchPath.toString()));
 			// With empty input the search path is the folder itself. The added "/" limits matches
-			// to its members, giving "/proj/src/.*" rather than "/proj/src.*".
+			// to its members: /proj/src/A.java rather than /proj/src2.
 			if (inputPath.toString().equals("")) {
 				patternStr.append("/");
 			}
