@@ -43,8 +43,7 @@ public class GoToNextFile extends AbstractEclipseViCommandLogic {
 		// wraps to 0. It also wraps to 0 when the active editor is not found.
 		int idx = 0;
 
-		IEditorReference[] references = editorRefs;
-		for (IEditorReference editorRef : references) {
+		for (IEditorReference editorRef : editorRefs) {
 			// getEditor(true) restores editors not yet created, so every tab up to the active one
 			// is instantiated.
 			editorPart = editorRef.getEditor(true);

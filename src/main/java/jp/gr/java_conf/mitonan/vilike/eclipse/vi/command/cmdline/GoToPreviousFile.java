@@ -42,8 +42,7 @@ public class GoToPreviousFile extends AbstractEclipseViCommandLogic {
 		// decrement gives -1, which wraps to 2. An editor that is not found selects the last tab.
 		int idx = 0;
 
-		IEditorReference[] references = editorRefs;
-		for (IEditorReference editorRef : references) {
+		for (IEditorReference editorRef : editorRefs) {
 			// getEditor(true) restores editors not yet created while scanning.
 			editorPart = editorRef.getEditor(true);
 			if (activeEditor.equals(editorPart)) {

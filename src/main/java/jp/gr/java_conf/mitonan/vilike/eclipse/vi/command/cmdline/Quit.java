@@ -24,7 +24,7 @@ public class Quit extends AbstractEclipseViCommandLogic {
 
 		// In a multi-page editor the outer part is closed, not just the page holding the text.
 		if (session.isMultiPage()) {
-			editorPart = (IEditorPart) session.getMultiPageEditorPart();
+			editorPart = session.getMultiPageEditorPart();
 		} else {
 			editorPart = session.getEditor();
 		}
