@@ -254,20 +254,20 @@ public abstract class AbstractResourceNameCompletion extends AbstractEclipseViCo
 		content.append(lastCompletion.getSpaceStr());
 
 		boolean isFileSpecify = false;
-		String inputLastSegment = null;
+		String inputFolderStr = null;
 		// With command ":e" and one space, input "src/Fo" gives ":e src/Foo.java", "src/" gives
 		// the same, "Fo" gives ":e Foo.java" and "/Fo" gives ":e /Foo.java".
 		if (inputPath.toString().equals("") || inputPath.toString().endsWith("/")
 				|| inputPath.toString().endsWith("\\")) {
-			inputLastSegment = inputPath.toString();
+			inputFolderStr = inputPath.toString();
 		} else {
-			inputLastSegment = inputPath.removeLastSegments(1).toString();
+			inputFolderStr = inputPath.removeLastSegments(1).toString();
 			isFileSpecify = true;
 		}
-		content.append(inputLastSegment);
+		content.append(inputFolderStr);
 		// No separator follows an empty or "/" directory part, which would otherwise produce
 		// "/Foo.java" or "//Foo.java".
-		if (inputLastSegment != null && inputLastSegment.length() > 0 && !"/".equals(inputLastSegment) && (isFileSpecify)) {
+		if (inputFolderStr != null && inputFolderStr.length() > 0 && !"/".equals(inputFolderStr) && isFileSpecify) {
 			// 入力の最終セグメントを取り除いた場合は末尾にセパレータがないため、
 			// ここでセパレータをつける
 			content.append("/");
